@@ -94,6 +94,7 @@ public class widgetservice33 extends Service {
     @Override
     public void onTaskRemoved(android.content.Intent rootIntent) {
         super.onTaskRemoved(rootIntent);
+        processBA.raiseEvent(null, "service_taskremoved");
     }
 	private void handleStart(android.content.Intent intent) {
         BA.LogInfo("** Service (widgetservice33) Start **");

@@ -98,6 +98,7 @@ public class widgetservice44 extends android.app.Service {
     @Override
 	public void onTaskRemoved(android.content.Intent rootIntent) {
     	super.onTaskRemoved(rootIntent);
+    	processBA.raiseEvent(null, "service_taskremoved");
     }
     private void handleStart(android.content.Intent intent) {
     	BA.LogInfo("** Service (widgetservice44) Start **");

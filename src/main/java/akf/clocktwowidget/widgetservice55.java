@@ -126,6 +126,7 @@ public class widgetservice55 extends Service {
     @Override
     public void onTaskRemoved(Intent intent) {
     	super.onTaskRemoved(intent);
+    	processBA.raiseEvent(null, "service_taskremoved");
     }
     @Override
     public void onDestroy() {

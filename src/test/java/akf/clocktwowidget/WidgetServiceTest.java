@@ -1,8 +1,14 @@
 package akf.clocktwowidget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
+import android.app.AlertDialog;
+import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
@@ -13,9 +19,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.LocalDateTime;
 import java.time.ZoneId;
+import java.util.List;
 import java.util.TimeZone;
 
 /** Each widget size through the start's path: the broadcast to its receiver, then its service. */
@@ -34,9 +43,20 @@ public class WidgetServiceTest {
         TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"));
     }
 
+    static long at(int hour, int minute, int second) {
+        return LocalDateTime.of(2026, 3, 2, hour, minute, second).atZone(ZoneId.of("Europe/Berlin")).toInstant().toEpochMilli();
+    }
+
     static void setClock(int hour, int minute, int second) {
-        SystemClock.setCurrentTimeMillis(LocalDateTime.of(2026, 3, 2, hour, minute, second)
-                .atZone(ZoneId.of("Europe/Berlin")).toInstant().toEpochMilli());
+        SystemClock.setCurrentTimeMillis(at(hour, minute, second));
+    }
+
+    static List<ShadowAlarmManager.ScheduledAlarm> alarms() {
+        return shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms();
+    }
+
+    static View widget(int widgetId) {
+        return shadowOf(AppWidgetManager.getInstance(RuntimeEnvironment.getApplication())).getViewFor(widgetId);
     }
 
     static ComponentName provider(Class<?> service) {
@@ -75,5 +95,50 @@ public class WidgetServiceTest {
         View widget = HomeScreen.place(provider(widgetservice55.class), 1);
         assertShows(widget, "widgetservice55", "ES.IST.....\n" + BLANK + "....VIERTEL\n" + "VOR........\n" + BLANK
                 + "EINS.......\n" + BLANK + BLANK + BLANK + "...........", "MI1 MI2 MI3 MI4");
+    }
+
+    @Test
+    public void minuteAlarmRedrawsAndSchedulesTheNextMinute() throws Exception {
+        setClock(10, 14, 30);
+        HomeScreen.place(provider(widgetservice44.class), 1);
+        assertEquals(1, alarms().size());
+        assertEquals(at(10, 15, 0), alarms().get(0).triggerAtTime);
+
+        setClock(10, 15, 0);
+        HomeScreen.runService(shadowOf(alarms().get(0).operation).getSavedIntent());
+        assertShows(widget(1), "widgetservice44", "ES.IST.....\n" + BLANK + "....VIERTEL\n" + ".......NACH\n" + BLANK
+                + BLANK + BLANK + BLANK + BLANK + "ZEHN.......", "MI1 MI2 MI3 MI4");
+        assertEquals(1, alarms().size());
+        assertEquals(at(10, 16, 0), alarms().get(0).triggerAtTime);
+    }
+
+    @Test
+    public void disableCancelsTheAlarmAndStopsTheService() {
+        setClock(9, 0, 0);
+        HomeScreen.place(provider(widgetservice55.class), 1);
+        HomeScreen.broadcast(provider(widgetservice55.class), AppWidgetManager.ACTION_APPWIDGET_DISABLED);
+        assertTrue(alarms().isEmpty());
+        assertEquals(widgetservice55.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void deleteNeitherRedrawsNorSchedules() throws Exception {
+        setClock(14, 27, 0);
+        String before = HomeScreen.rows(HomeScreen.place(provider(widgetservice33.class), 1), "widgetservice33");
+        setClock(14, 31, 0);
+        HomeScreen.broadcast(provider(widgetservice33.class), AppWidgetManager.ACTION_APPWIDGET_DELETED);
+        assertEquals(before, HomeScreen.rows(widget(1), "widgetservice33"));
+        assertEquals(1, alarms().size());
+        assertEquals(at(14, 28, 0), alarms().get(0).triggerAtTime);
+    }
+
+    @Test
+    public void taskRemovedShowsTheNotice() {
+        setClock(9, 0, 0);
+        HomeScreen.broadcast(provider(widgetservice44.class), AppWidgetManager.ACTION_APPWIDGET_UPDATE).get().onTaskRemoved(null);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Hinweis", shadowOf(dialog).getTitle());
+        assertEquals("App wurde aus der Liste der Apps entfernt", shadowOf(dialog).getMessage());
     }
 }
