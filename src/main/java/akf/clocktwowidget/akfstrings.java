@@ -93,9 +93,12 @@ String _lalt = "";
         return _vlist;
     }
 
+    // Returns str with its first character in upper case; an empty string stays empty
     public static String  _firsttoupper(BA ba,String _str) throws Exception
     { 
-        return "";
+        if ((_str).equals("")) { 
+            return "";};
+        return _str.substring((int) (0),(int) (1)).toUpperCase()+_str.substring((int) (1));
     }
 
     // Without linleft drops the first lcount characters, with linleft prepends lcount spaces
