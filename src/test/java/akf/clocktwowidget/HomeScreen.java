@@ -88,13 +88,18 @@ public class HomeScreen {
     static String rows(View widget, String module) throws Exception {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < 110; i++) {
-            TextView label = widget.findViewById(R.id.class.getField(module + "_slbl" + i).getInt(null));
+            TextView label = label(widget, module, i);
             int colour = label.getCurrentTextColor();
             sb.append(colour == RED ? label.getText() : colour == GREY ? "." : "?");
             if (i % 11 == 10 && i < 109)
                 sb.append('\n');
         }
         return sb.toString();
+    }
+
+    /** Letter label i of the module's widget, found by its id in R. */
+    static TextView label(View widget, String module, int i) throws Exception {
+        return widget.findViewById(R.id.class.getField(module + "_slbl" + i).getInt(null));
     }
 
     /** The visible minute dots, such as "MA1 MA2 MI3 MI4". */

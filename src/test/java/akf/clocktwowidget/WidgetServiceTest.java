@@ -11,7 +11,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.os.SystemClock;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -67,7 +66,7 @@ public class WidgetServiceTest {
     static void assertShows(View widget, String module, String rows, String dots) throws Exception {
         StringBuilder letters = new StringBuilder();
         for (int i = 0; i < 110; i++)
-            letters.append(((TextView) widget.findViewById(R.id.class.getField(module + "_slbl" + i).getInt(null))).getText());
+            letters.append(HomeScreen.label(widget, module, i).getText());
         assertEquals(GRID, letters.toString());
         assertEquals(rows, HomeScreen.rows(widget, module));
         assertEquals(dots, HomeScreen.dots(widget, module));
