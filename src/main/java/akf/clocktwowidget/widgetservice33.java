@@ -311,6 +311,10 @@ _rv.SetVisible(processBA,"MA1Lbl",anywheresoftware.b4a.keywords.Common.False);
 _rv.SetVisible(processBA,"MA2Lbl",anywheresoftware.b4a.keywords.Common.False);
 _rv.SetVisible(processBA,"MA3Lbl",anywheresoftware.b4a.keywords.Common.False);
 _rv.SetVisible(processBA,"MA4Lbl",anywheresoftware.b4a.keywords.Common.False);
+_rv.SetVisible(processBA,"MI1Lbl",anywheresoftware.b4a.keywords.Common.True);
+_rv.SetVisible(processBA,"MI2Lbl",anywheresoftware.b4a.keywords.Common.True);
+_rv.SetVisible(processBA,"MI3Lbl",anywheresoftware.b4a.keywords.Common.True);
+_rv.SetVisible(processBA,"MI4Lbl",anywheresoftware.b4a.keywords.Common.True);
 switch (BA.switchObjectToInt(_rest,(int) (0),(int) (1),(int) (2),(int) (3),(int) (4))) {
 case 0: 
 _rv.SetVisible(processBA,"MI1Lbl",anywheresoftware.b4a.keywords.Common.True);

@@ -378,6 +378,10 @@ _rv.SetVisible(processBA,"MA1Lbl",Common.False);
 _rv.SetVisible(processBA,"MA2Lbl",Common.False);
 _rv.SetVisible(processBA,"MA3Lbl",Common.False);
 _rv.SetVisible(processBA,"MA4Lbl",Common.False);
+_rv.SetVisible(processBA,"MI1Lbl",Common.True);
+_rv.SetVisible(processBA,"MI2Lbl",Common.True);
+_rv.SetVisible(processBA,"MI3Lbl",Common.True);
+_rv.SetVisible(processBA,"MI4Lbl",Common.True);
 switch (BA.switchObjectToInt(_intminmod5,(int) (0),(int) (1),(int) (2),(int) (3),(int) (4))) {
 case 0:
 _rv.SetVisible(processBA,"MI1Lbl",Common.True);

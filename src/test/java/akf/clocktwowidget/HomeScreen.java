@@ -62,10 +62,12 @@ public class HomeScreen {
                 .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, AppWidgetManager.getInstance(app).getAppWidgetIds(provider)));
         shadowOf(Looper.getMainLooper()).idle();
         // Robolectric also hands an explicit broadcast to each receiver whose filter takes its action,
-        // where Android hands it to the provider alone: only the start that the provider asked for runs.
-        Intent start = shadowOf(app).getNextStartedService();
-        while (!start.getComponent().getClassName().equals(serviceOf(provider)))
-            start = shadowOf(app).getNextStartedService();
+        // where Android hands it to the provider alone: every queued start is taken, so none goes stale,
+        // and only the one that the provider asked for runs.
+        Intent start = null;
+        for (Intent next; (next = shadowOf(app).getNextStartedService()) != null; )
+            if (next.getComponent().getClassName().equals(serviceOf(provider)))
+                start = next;
         return runService(start);
     }
 

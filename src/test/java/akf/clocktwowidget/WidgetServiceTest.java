@@ -1,7 +1,6 @@
 package akf.clocktwowidget;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -112,11 +111,32 @@ public class WidgetServiceTest {
     }
 
     @Test
+    public void lateMinuteAlarmKeepsTheDimDots() throws Exception {
+        int widgetId = 1;
+        for (Class<?> service : new Class<?>[] {widgetservice33.class, widgetservice44.class, widgetservice55.class}) {
+            setClock(14, 27, 0);
+            HomeScreen.place(provider(service), widgetId);
+            setClock(14, 31, 0);
+            HomeScreen.runService(shadowOf(alarmOf(service).operation).getSavedIntent());
+            assertEquals(service.getSimpleName(), "MA1 MI2 MI3 MI4", HomeScreen.dots(widget(widgetId++), service.getSimpleName()));
+        }
+    }
+
+    static ShadowAlarmManager.ScheduledAlarm alarmOf(Class<?> service) {
+        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms())
+            if (shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName().equals(service.getName()))
+                return alarm;
+        return null;
+    }
+
+    @Test
     public void disableCancelsTheAlarmAndStopsTheService() {
         setClock(9, 0, 0);
         HomeScreen.place(provider(widgetservice55.class), 1);
+        HomeScreen.place(provider(widgetservice33.class), 2);
         HomeScreen.broadcast(provider(widgetservice55.class), AppWidgetManager.ACTION_APPWIDGET_DISABLED);
-        assertTrue(alarms().isEmpty());
+        assertEquals(1, alarms().size());
+        assertEquals(alarms().get(0), alarmOf(widgetservice33.class));
         assertEquals(widgetservice55.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
     }
