@@ -112,13 +112,15 @@ public class WidgetServiceTest {
 
     @Test
     public void lateMinuteAlarmKeepsTheDimDots() throws Exception {
-        int widgetId = 1;
-        for (Class<?> service : new Class<?>[] {widgetservice33.class, widgetservice44.class, widgetservice55.class}) {
-            setClock(14, 27, 0);
-            HomeScreen.place(provider(service), widgetId);
-            setClock(14, 31, 0);
-            HomeScreen.runService(shadowOf(alarmOf(service).operation).getSavedIntent());
-            assertEquals(service.getSimpleName(), "MA1 MI2 MI3 MI4", HomeScreen.dots(widget(widgetId++), service.getSimpleName()));
+        Class<?>[] services = {widgetservice33.class, widgetservice44.class, widgetservice55.class};
+        setClock(14, 27, 0);
+        for (int i = 0; i < services.length; i++)
+            HomeScreen.place(provider(services[i]), i + 1);
+        setClock(14, 31, 0);
+        for (int i = 0; i < services.length; i++) {
+            HomeScreen.runService(shadowOf(alarmOf(services[i]).operation).getSavedIntent());
+            String module = services[i].getSimpleName();
+            assertEquals(module, "MA1 MI2 MI3 MI4", HomeScreen.dots(widget(i + 1), module));
         }
     }
 
