@@ -75,7 +75,7 @@ public class akffiles
 
     /**
      * Opening errors are reported in a message box with the method name in the title instead of
-     * being thrown to the caller.
+     * being thrown to the caller, who then gets an empty list.
      */
     public static List  _read_file(BA ba,String _fdir,String _fname,boolean _lchange) throws Exception
     { File.TextReaderWrapper _tr_file = null;
@@ -91,6 +91,9 @@ File.TextWriterWrapper _tw_file = null;
              } 
         catch (Exception e) {
 			(ba.processBA == null ? ba : ba.processBA).setLastException(e);Common.Msgbox(BA.ObjectToCharSequence(Common.LastException(ba).getMessage()),BA.ObjectToCharSequence("Fehlerhinweis [Read_File]"),ba);
+            List _lempty = new List();
+            _lempty.Initialize();
+            return _lempty;
              };
         return _tr_file.ReadList();
     }
@@ -104,6 +107,7 @@ File.TextWriterWrapper _tw_file = null;
              } 
         catch (Exception e) {
 			(ba.processBA == null ? ba : ba.processBA).setLastException(e);Common.Msgbox(BA.ObjectToCharSequence(Common.LastException(ba).getMessage()),BA.ObjectToCharSequence("Fehlerhinweis [Write_File_1]"),ba);
+            return "";
              }
         // Writing errors are reported separately from opening errors, so the title names the
         // failing step.

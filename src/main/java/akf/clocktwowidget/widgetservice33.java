@@ -214,8 +214,9 @@ _rv.SetText(processBA,"SLbl"+BA.NumberToString(_i),BA.ObjectToCharSequence(_sf._
 _rv.SetTextColor(processBA,"SLbl"+BA.NumberToString(_i),_grau);
  }
 };
-_h = anywheresoftware.b4a.keywords.Common.DateTime.GetHour(anywheresoftware.b4a.keywords.Common.DateTime.getNow());
-_m = anywheresoftware.b4a.keywords.Common.DateTime.GetMinute(anywheresoftware.b4a.keywords.Common.DateTime.getNow());
+long _now = anywheresoftware.b4a.keywords.Common.DateTime.getNow();
+_h = anywheresoftware.b4a.keywords.Common.DateTime.GetHour(_now);
+_m = anywheresoftware.b4a.keywords.Common.DateTime.GetMinute(_now);
 // Converts to 1..12: hour 0 becomes 12, and 13..23 become 1..11.
 if (_h>12) { 
 _h = (int) (_h-12);}

@@ -226,8 +226,9 @@ _rv.SetText(processBA,_sl_nam,BA.ObjectToCharSequence(_sf._vvvv5("ESKISTAFÜNFZE
 _rv.SetTextColor(processBA,_sl_nam,_cl2);
  }
 };
-_hr = anywheresoftware.b4a.keywords.Common.DateTime.GetHour(anywheresoftware.b4a.keywords.Common.DateTime.getNow());
-_min = anywheresoftware.b4a.keywords.Common.DateTime.GetMinute(anywheresoftware.b4a.keywords.Common.DateTime.getNow());
+long _now = anywheresoftware.b4a.keywords.Common.DateTime.getNow();
+_hr = anywheresoftware.b4a.keywords.Common.DateTime.GetHour(_now);
+_min = anywheresoftware.b4a.keywords.Common.DateTime.GetMinute(_now);
 // Converts to a 12-hour clock in the range 1..12. For example, 0 becomes 12 and 14 becomes 2.
 if (_hr>12) { 
 _hr = (int) (_hr-12);

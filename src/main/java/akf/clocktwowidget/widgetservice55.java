@@ -225,10 +225,10 @@ _rv.SetText(processBA,_labelname,BA.ObjectToCharSequence(_sf._vvvv5("ESKISTAFÜN
 _rv.SetTextColor(processBA,_labelname,_grey);
  }
 };
-// The hour and minute come from two separate getNow calls. Near a minute or hour boundary, the two
-// values can come from different instants.
-_intstunden = DateTime.GetHour(DateTime.getNow());
-_intminuten = DateTime.GetMinute(DateTime.getNow());
+// The hour and minute come from one getNow call, so both belong to the same instant.
+long _now = DateTime.getNow();
+_intstunden = DateTime.GetHour(_now);
+_intminuten = DateTime.GetMinute(_now);
 // Folds to a 12-hour clock in the range 1..12, because the hour words in mlst are "1" to "12". For
 // example, 0 becomes 12 and 13 becomes 1.
 if (_intstunden>12) { 

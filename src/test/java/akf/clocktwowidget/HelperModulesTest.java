@@ -3,11 +3,8 @@ package akf.clocktwowidget;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-
-import android.app.AlertDialog;
 
 import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.objects.collections.List;
@@ -103,9 +100,10 @@ public class HelperModulesTest {
     }
 
     @Test
-    public void readingAMissingFileShowsTheMessage() {
-        assertThrows(Exception.class, () -> akffiles._read_file(ba, dir, "fehlt.txt", false));
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Fehlerhinweis [Read_File]", shadowOf(dialog).getTitle());
+    public void fileErrorsShowTheMessageAndReturn() throws Exception {
+        assertEquals(0, akffiles._read_file(ba, dir, "fehlt.txt", false).getSize());
+        assertEquals("Fehlerhinweis [Read_File]", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+        assertEquals("", akffiles._write_file(ba, dir + "/fehlt", "liste.txt", list("eins")));
+        assertEquals("Fehlerhinweis [Write_File_1]", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
     }
 }
