@@ -170,12 +170,12 @@ int _h = 0;
 int _m = 0;
 int _hn = 0;
 int _rest = 0;
-String _scafu = "";
-String _scafv = "";
-String _sk = "";
+String _stdakt = "";
+String _stdplus = "";
+String _satz = "";
 int _istart = 0;
 int _ilaenge = 0;
-int _x = 0;
+int _labelindex = 0;
 String _stoken = "";
 _grau = anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (0xa0),(int) (0xa0),(int) (0xa0));
 _rot = anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (0xa0),(int) (0x00),(int) (0x00));
@@ -228,46 +228,46 @@ if (_hn==13) {
 _hn = (int) (1);};
 // The 0..4 minutes past the last full five are shown as dots, not words.
 _rest = (int) (_m%5);
-_scafu = BA.NumberToString(_h);
-_scafv = BA.NumberToString(_hn);
-_sk = "";
+_stdakt = BA.NumberToString(_h);
+_stdplus = BA.NumberToString(_hn);
+_satz = "";
 switch ((int) (BA.switchObjectToInt(_m,(int) (0),(int) (1),(int) (2),(int) (3),(int) (4),(int) (5),(int) (6),(int) (7),(int) (8),(int) (9),(int) (10),(int) (11),(int) (12),(int) (13),(int) (14),(int) (15),(int) (16),(int) (17),(int) (18),(int) (19),(int) (20),(int) (21),(int) (22),(int) (23),(int) (24),(int) (25),(int) (26),(int) (27),(int) (28),(int) (29),(int) (30),(int) (31),(int) (32),(int) (33),(int) (34),(int) (35),(int) (36),(int) (37),(int) (38),(int) (39),(int) (40),(int) (41),(int) (42),(int) (43),(int) (44),(int) (45),(int) (46),(int) (47),(int) (48),(int) (49),(int) (50),(int) (51),(int) (52),(int) (53),(int) (54),(int) (55),(int) (56),(int) (57),(int) (58),(int) (59)))) {
 case 0: case 1: case 2: case 3: case 4: 
-_sk = _scafu+"|UHR";
+_satz = _stdakt+"|UHR";
  break;
 case 5: case 6: case 7: case 8: case 9: 
-_sk = "F\u00dcNF|NACH|"+_scafu;
+_satz = "F\u00dcNF|NACH|"+_stdakt;
  break;
 case 10: case 11: case 12: case 13: case 14: 
-_sk = "ZEHN|NACH|"+_scafu;
+_satz = "ZEHN|NACH|"+_stdakt;
  break;
 case 15: case 16: case 17: case 18: case 19: 
-_sk = "VIERTEL|NACH|"+_scafu;
+_satz = "VIERTEL|NACH|"+_stdakt;
  break;
 case 20: case 21: case 22: case 23: case 24: 
-_sk = "ZWANZIG|NACH|"+_scafu;
+_satz = "ZWANZIG|NACH|"+_stdakt;
  break;
 case 25: case 26: case 27: case 28: case 29: 
 // Example: 14:27 gives h=2, hn=3 and the phrase "FÜNF|VOR|HALB|3".
-_sk = "F\u00dcNF|VOR|HALB|"+_scafv;
+_satz = "F\u00dcNF|VOR|HALB|"+_stdplus;
  break;
 case 30: case 31: case 32: case 33: case 34: 
-_sk = "HALB|"+_scafv;
+_satz = "HALB|"+_stdplus;
  break;
 case 35: case 36: case 37: case 38: case 39: 
-_sk = "F\u00dcNF|NACH|HALB|"+_scafv;
+_satz = "F\u00dcNF|NACH|HALB|"+_stdplus;
  break;
 case 40: case 41: case 42: case 43: case 44: 
-_sk = "ZWANZIG|VOR|"+_scafv;
+_satz = "ZWANZIG|VOR|"+_stdplus;
  break;
 case 45: case 46: case 47: case 48: case 49: 
-_sk = "VIERTEL|VOR|"+_scafv;
+_satz = "VIERTEL|VOR|"+_stdplus;
  break;
 case 50: case 51: case 52: case 53: case 54: 
-_sk = "ZEHN|VOR|"+_scafv;
+_satz = "ZEHN|VOR|"+_stdplus;
  break;
 case 55: case 56: case 57: case 58: case 59: 
-_sk = "F\u00dcNF|VOR|"+_scafv;
+_satz = "F\u00dcNF|VOR|"+_stdplus;
  break;
 }
 ;
@@ -278,21 +278,21 @@ _rv.SetTextColor(processBA,"SLbl3",_rot);
 _rv.SetTextColor(processBA,"SLbl4",_rot);
 _rv.SetTextColor(processBA,"SLbl5",_rot);
 _m = (int) (1);
-_x = (int) (0);
+_labelindex = (int) (0);
 _stoken = "#";
 // The "#" only lets the loop start. It ends when cutstring returns "" past the last part. _m is
 // reused here as the part counter.
 while ((_stoken).equals("") == false) {
-_stoken = mostCurrent._akfstrings._cutstring(processBA,_sk,"|",_m);
+_stoken = mostCurrent._akfstrings._cutstring(processBA,_satz,"|",_m);
 if ((_stoken).equals("") == false) { 
 // Every token built in the switch above is a key in mlst.
-_x = _getlabelindex(_stoken);
+_labelindex = _getlabelindex(_stoken);
 // Converts the 1-based label to 0-based. The length is reduced by one because the loop bound below
 // is inclusive. Example: "VIERTEL|27|7" lights SLbl26..SLbl32.
-_istart = (int) (Double.parseDouble(mostCurrent._akfstrings._cutstring(processBA,BA.ObjectToString(_mlst.Get(_x)),"|",(int) (2)))-1);
-_ilaenge = (int) (Double.parseDouble(mostCurrent._akfstrings._cutstring(processBA,BA.ObjectToString(_mlst.Get(_x)),"|",(int) (3)))-1);
+_istart = (int) (Double.parseDouble(mostCurrent._akfstrings._cutstring(processBA,BA.ObjectToString(_mlst.Get(_labelindex)),"|",(int) (2)))-1);
+_ilaenge = (int) (Double.parseDouble(mostCurrent._akfstrings._cutstring(processBA,BA.ObjectToString(_mlst.Get(_labelindex)),"|",(int) (3)))-1);
 // "EIN UHR" without the S of EINS
-if ((_stoken).equals("1") && (_sk).equals("1|UHR")) { 
+if ((_stoken).equals("1") && (_satz).equals("1|UHR")) { 
 _ilaenge = (int) (_ilaenge-1);
  };
 {

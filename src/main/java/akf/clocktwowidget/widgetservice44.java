@@ -153,14 +153,14 @@ public static boolean  _application_error(anywheresoftware.b4a.objects.B4AExcept
  * Returns the position in _mlst of the entry whose first field equals the word, or -1 when none
  * does. Every word that _init_widget puts into a sentence must have an entry.
  */
-public static int  _getlabelindex(String _l) throws Exception{
+public static int  _getlabelindex(String _wort) throws Exception{
  int _idx = -1;
 {
 final int step3 = 1;
 final int limit3 = (int) (_mlst.getSize()-1);
 for (int i = (int) (0); (step3 > 0 && i <= limit3) || (step3 < 0 && i >= limit3); i += step3) {
  // the first field of each entry is the word
-if ((_l).equals(mostCurrent._akfstrings._cutstring /*String*/ (processBA,BA.ObjectToString(_mlst.Get(i)),"|",(int) (1))) == false) { 
+if ((_wort).equals(mostCurrent._akfstrings._cutstring /*String*/ (processBA,BA.ObjectToString(_mlst.Get(i)),"|",(int) (1))) == false) { 
  continue;
  }
 _idx = i;
@@ -180,16 +180,16 @@ String _satz = "";
 int _hrp1 = 0;
 int _rmd = 0;
 int _i = 0;
-String _sl_nam = "";
+String _labelname = "";
 int _idx = 0;
-String _lbl = "";
-int _i_nam = 0;
-int _i_nam2 = 0;
+String _wort = "";
+int _istart = 0;
+int _ilaenge = 0;
 int _n = 0;
-int _cl = 0;
-int _cl2 = 0;
-_cl = anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (160),(int) (0),(int) (0));
-_cl2 = anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (160),(int) (160),(int) (160));
+int _red = 0;
+int _grey = 0;
+_red = anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (160),(int) (0),(int) (0));
+_grey = anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (160),(int) (160),(int) (160));
 anywheresoftware.b4a.keywords.Common.DateTime.setDateFormat("dd.MM.yyyy");
 anywheresoftware.b4a.keywords.Common.DateTime.setTimeFormat("HH:mm:ss");
  // each entry: word|first label (1-based)|number of letters
@@ -221,9 +221,9 @@ final int step30 = 1;
 // string, so the string needs at least 110 characters.
 final int limit30 = (int) (109);
 for (_i = (int) (0) ; (step30 > 0 && _i <= limit30) || (step30 < 0 && _i >= limit30); _i = ((int)(0 + _i + step30))) {
-_sl_nam = "SLbl"+BA.NumberToString(_i);
-_rv.SetText(processBA,_sl_nam,BA.ObjectToCharSequence(_sf._vvvv5("ESKISTAFÜNFZEHNZWANZIGDREIVIERTELVORFUNKNACHHALBAELFÜNFEINSXÄMZWEIDREIAUJVIERSECHSNLACHTSIEBENZWÖLFZEHNEUNKUHR",_i+1,(int) (1))));
-_rv.SetTextColor(processBA,_sl_nam,_cl2);
+_labelname = "SLbl"+BA.NumberToString(_i);
+_rv.SetText(processBA,_labelname,BA.ObjectToCharSequence(_sf._vvvv5("ESKISTAFÜNFZEHNZWANZIGDREIVIERTELVORFUNKNACHHALBAELFÜNFEINSXÄMZWEIDREIAUJVIERSECHSNLACHTSIEBENZWÖLFZEHNEUNKUHR",_i+1,(int) (1))));
+_rv.SetTextColor(processBA,_labelname,_grey);
  }
 };
 long _now = anywheresoftware.b4a.keywords.Common.DateTime.getNow();
@@ -332,34 +332,34 @@ _satz = "FÜNF|VOR|"+BA.NumberToString(_hrp1);
 }
 ;
  // "ES IST" is always highlighted
-_rv.SetTextColor(processBA,"SLbl0",_cl);
-_rv.SetTextColor(processBA,"SLbl1",_cl);
-_rv.SetTextColor(processBA,"SLbl3",_cl);
-_rv.SetTextColor(processBA,"SLbl4",_cl);
-_rv.SetTextColor(processBA,"SLbl5",_cl);
+_rv.SetTextColor(processBA,"SLbl0",_red);
+_rv.SetTextColor(processBA,"SLbl1",_red);
+_rv.SetTextColor(processBA,"SLbl3",_red);
+_rv.SetTextColor(processBA,"SLbl4",_red);
+_rv.SetTextColor(processBA,"SLbl5",_red);
 _i = (int) (1);
 // "#" only lets the loop start. The loop ends when _cutstring returns "" for the first field
 // beyond the end of _satz.
-_lbl = "#";
+_wort = "#";
  // highlight the letters of each word until the sentence runs out
-while ((_lbl).equals("") == false) {
-_lbl = mostCurrent._akfstrings._cutstring /*String*/ (processBA,_satz,"|",_i);
-if ((_lbl).equals("") == false) { 
-_idx = _getlabelindex(_lbl);
+while ((_wort).equals("") == false) {
+_wort = mostCurrent._akfstrings._cutstring /*String*/ (processBA,_satz,"|",_i);
+if ((_wort).equals("") == false) { 
+_idx = _getlabelindex(_wort);
 // The stored label number is 1-based, so it is converted to the 0-based SLbl index. The letter
 // count minus one is the inclusive loop bound. For example, "3|67|4" colours SLbl66 to SLbl69.
-_i_nam = (int) (Double.parseDouble(mostCurrent._akfstrings._cutstring /*String*/ (processBA,BA.ObjectToString(_mlst.Get(_idx)),"|",(int) (2))) - 1.0);
-_i_nam2 = (int) (Double.parseDouble(mostCurrent._akfstrings._cutstring /*String*/ (processBA,BA.ObjectToString(_mlst.Get(_idx)),"|",(int) (3))) - 1.0);
+_istart = (int) (Double.parseDouble(mostCurrent._akfstrings._cutstring /*String*/ (processBA,BA.ObjectToString(_mlst.Get(_idx)),"|",(int) (2))) - 1.0);
+_ilaenge = (int) (Double.parseDouble(mostCurrent._akfstrings._cutstring /*String*/ (processBA,BA.ObjectToString(_mlst.Get(_idx)),"|",(int) (3))) - 1.0);
  // "EIN UHR" instead of "EINS UHR"
-if ((_lbl).equals("1") && (_satz).equals("1|UHR")) { 
+if ((_wort).equals("1") && (_satz).equals("1|UHR")) { 
 // Only the full hour "1|UHR" drops the last letter. At "HALB|1" or "FÜNF|NACH|1" all four letters
 // stay lit.
-_i_nam2 = (int) (_i_nam2-1);};
+_ilaenge = (int) (_ilaenge-1);};
 {
 final int step73 = 1;
-final int limit73 = (int) (_i_nam2);
+final int limit73 = (int) (_ilaenge);
 for (_n = (int) (0) ; (step73 > 0 && _n <= limit73) || (step73 < 0 && _n >= limit73); _n = ((int)(0 + _n + step73))) {
-_rv.SetTextColor(processBA,"SLbl"+BA.NumberToString((_i_nam+_n)),_cl);
+_rv.SetTextColor(processBA,"SLbl"+BA.NumberToString((_istart+_n)),_red);
  }
 };
  };

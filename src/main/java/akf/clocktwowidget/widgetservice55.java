@@ -155,14 +155,14 @@ public class widgetservice55 extends Service {
  return true;
 }
 // returns the index in mlst of the entry for the given word, or -1
-public static int  _getlabelindex(String _case) throws Exception{
+public static int  _getlabelindex(String _wort) throws Exception{
 int _retval = -1;
 {
 // Linear scan that returns the first entry whose first field equals the word. If the word is not
 // found, the result stays -1. An empty or uninitialised mlst also gives -1.
 final int limit3 = (int) (_mlst.getSize()-1);
 for (int _i = 0;_i <= limit3 ;_i++ ) {
-if ((_case.equals(mostCurrent._akfstrings._cutstring(processBA,BA.ObjectToString(_mlst.Get(_i)),"|",(int) (1))))) { 
+if ((_wort.equals(mostCurrent._akfstrings._cutstring(processBA,BA.ObjectToString(_mlst.Get(_i)),"|",(int) (1))))) { 
 _retval = _i;
 break;
  };
