@@ -443,7 +443,6 @@ public static String  _service_destroy() throws Exception{
 return "";
 }
 public static String  _service_start(anywheresoftware.b4a.objects.IntentWrapper _intent) throws Exception{
-long _ist = 0L;
 // A deleted widget gets neither an update nor a reschedule. A disabled widget still gets this
 // update, but no further schedule.
 if ((_intent.getAction()).equals("android.appwidget.action.APPWIDGET_DELETED") == false) { 
@@ -453,8 +452,7 @@ _rv_requestupdate();
  };
  // keep updating once per minute until the widget is disabled
 if ((_intent.getAction()).equals("android.appwidget.action.APPWIDGET_DISABLED") == false) { 
-_ist = _timetonextminute();
-anywheresoftware.b4a.keywords.Common.StartServiceAt(processBA,"",_ist,anywheresoftware.b4a.keywords.Common.False);
+anywheresoftware.b4a.keywords.Common.StartServiceAt(processBA,"",_timetonextminute(),anywheresoftware.b4a.keywords.Common.False);
  };
  };
 return "";
@@ -467,8 +465,8 @@ public static long  _timetonextminute() throws Exception{
 // Rounds up to the next whole minute of the epoch milliseconds. For example, now = 125,500 gives
 // 185,500, which becomes 180,000. The next update lands on a minute boundary even if this run
 // started late.
-long _next = anywheresoftware.b4a.keywords.Common.DateTime.getNow()+60000L;
+long _next = anywheresoftware.b4a.keywords.Common.DateTime.getNow()+anywheresoftware.b4a.keywords.Common.DateTime.TicksPerMinute;
  // start of the next full minute
-return _next - _next%60000L;
+return _next - _next%anywheresoftware.b4a.keywords.Common.DateTime.TicksPerMinute;
 }
 }

@@ -221,7 +221,7 @@ _i = (int) (0) ;
 // such labels.
 for (;_i <= limit32 ;_i = _i + step32 ) {
 _labelname = "SLbl"+BA.NumberToString(_i);
-_rv.SetText(processBA,_labelname,BA.ObjectToCharSequence(_sf._vvvv5("ESKISTAFÜNFZEHNZWANZIGDREIVIERTELVORFUNKNACHHALBAELFÜNFEINSXÄMZWEIDREIAUJVIERSECHSNL"+"ACHTSIEBENZWÖLFZEHNEUNKUHR",(int) (_i+1),(int) (1))));
+_rv.SetText(processBA,_labelname,BA.ObjectToCharSequence(_sf._vvvv5("ESKISTAFÜNFZEHNZWANZIGDREIVIERTELVORFUNKNACHHALBAELFÜNFEINSXÄMZWEIDREIAUJVIERSECHSNLACHTSIEBENZWÖLFZEHNEUNKUHR",(int) (_i+1),(int) (1))));
 _rv.SetTextColor(processBA,_labelname,_grey);
  }
 };
@@ -453,7 +453,7 @@ public static String  _service_start(IntentWrapper _startingintent) throws Excep
 if ((_startingintent.getAction()).equals("android.appwidget.action.APPWIDGET_DELETED") == false) { 
 // The widget is redrawn only when HandleWidgetEvents reports that it did not consume the intent
 // itself.
-if ((_rv.HandleWidgetEvents(processBA,(Object)(_startingintent.getObject()))==Common.False)) { 
+if ((_rv.HandleWidgetEvents(processBA,_startingintent.getObject())==Common.False)) { 
 _rv_requestupdate();
  };
 if ((_startingintent.getAction()).equals("android.appwidget.action.APPWIDGET_DISABLED") == false) { 
@@ -469,7 +469,7 @@ return "";
 }
 // start of the next full minute
 public static long  _timetonextminute() throws Exception{
-long _next = DateTime.getNow()+60000L;
-return _next-_next%60000L;
+long _next = DateTime.getNow()+DateTime.TicksPerMinute;
+return _next-_next%DateTime.TicksPerMinute;
 }
 }
