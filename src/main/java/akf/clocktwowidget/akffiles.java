@@ -79,9 +79,7 @@ public class akffiles
      */
     public static List  _read_file(BA ba,String _fdir,String _fname,boolean _lchange) throws Exception
     { File.TextReaderWrapper _tr_file = null;
-File.TextWriterWrapper _tw_file = null;
         _tr_file = new File.TextReaderWrapper();
-        _tw_file = new File.TextWriterWrapper();
         try { // lChange reads the file as ISO-8859-1 instead of the default encoding
             if (_lchange==Common.False) { 
                 _tr_file.Initialize((java.io.InputStream)(Common.File.OpenInput(_fdir,_fname).getObject()));

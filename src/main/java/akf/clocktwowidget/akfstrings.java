@@ -32,7 +32,7 @@ int _nvteil = 0;
         _sf = new adr.stringfunctions.stringfunctions();
         _zeichen = 0;
         _nvteil = 0;
-        // When _vvvvvvv4 of vstring is empty, the result is empty whatever part is asked for.
+        // When vstring is empty or only blanks, the result is empty whatever part is asked for.
         if ((_sf._vvvvvvv4(_vstring)).equals("")) { 
             return "";
         }else {
